@@ -17,6 +17,7 @@ import com.duowan.supersdk.excpreport.ExceptionReport;
 import com.duowan.supersdk.http.HttpRequestManager;
 import com.duowan.supersdk.http.ResponseErrorListener;
 import com.duowan.supersdk.http.ResponseListener;
+import com.duowan.supersdk.util.SdkConst;
 import com.duowan.supersdk.yyguopansdkada.entity.ChannelLoginEntity;
 import com.duowan.supersdk.yyguopansdkada.entity.DwInitExtraEntity;
 import com.duowan.supersdk.yyguopansdkada.entity.NewOrderEntity;
@@ -43,7 +44,7 @@ import java.net.URLEncoder;
 
 public class YYGuopanSdkAdapter extends AbsChannelSdk {
     private static final String TAG = "YYGuopanSdkAdapter";
-    private static String DEPOSIT_URL = "https://openpay.union-pay.example/union/guopan/deposit.do";
+    private static String DEPOSIT_URL = SdkConst.getServerUrl() + "/union/guopan/deposit.do";
 
     private IGPApi mIGPApi;
     private DwInitExtraEntity mExtraEntity;
@@ -109,14 +110,14 @@ public class YYGuopanSdkAdapter extends AbsChannelSdk {
     private IGPUserObsv mUserObsv = new IGPUserObsv() {
         @Override
         public void onFinish(GPUserResult result) {
-            // Code 1 is reported through the init listener as 101. Codes other than 0 and 1
+            // Code 1 is reported through the login listener as 101. Codes other than 0 and 1
             // produce no callback.
             switch (result.mErrCode) {
                 case 0:
                     notifyLoginSuccess();
                     break;
                 case 1: {
-                    getListenerMgr().callBackInitListener(101, "登录失败");
+                    getListenerMgr().callBackLoginListener(101, "登录失败");
                     break;
                 }
                 default:

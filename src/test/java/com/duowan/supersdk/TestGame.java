@@ -1,0 +1,117 @@
+package com.duowan.supersdk;
+
+import static org.junit.Assert.fail;
+
+import com.duowan.supersdk.core.SuperSdkListener;
+import com.duowan.supersdk.entity.SdkGameDataInfo;
+import com.duowan.supersdk.entity.SdkPayOrder;
+
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The game in tests and the example: its listener prints and keeps every callback. */
+public class TestGame implements SuperSdkListener {
+    public final List<String> events = new ArrayList<String>();
+    private final String name;
+
+    public TestGame(String name) {
+        this.name = name;
+    }
+
+    public static SdkPayOrder order() {
+        SdkPayOrder order = new SdkPayOrder();
+        order.orderId = "o1";
+        order.itemId = "1001";
+        order.itemName = "Gold";
+        order.amount = 6;
+        order.serverId = "s1";
+        order.roleId = "r1";
+        order.remark = "x y";
+        return order;
+    }
+
+    public static SdkGameDataInfo role(SdkGameDataInfo.GameDataAct act) {
+        SdkGameDataInfo role = new SdkGameDataInfo();
+        role.mAct = act;
+        role.mRoleId = "r1";
+        role.mRoleName = "Hero";
+        role.mLevel = "10";
+        role.mServerId = "s1";
+        role.mServerName = "One";
+        role.mGuildName = "Guild";
+        return role;
+    }
+
+    private void add(String event) {
+        System.out.println(name + ": " + event);
+        events.add(event);
+    }
+
+    /** Runs the main looper until the next callback arrives, and returns it. */
+    public String next() {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            if (!events.isEmpty()) {
+                return events.remove(0);
+            }
+            pause();
+        }
+        fail("no callback");
+        return null;
+    }
+
+    /** Runs the main looper until a log line of the tag contains the text. */
+    public static void awaitLog(String tag, String text) {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+                if (item.msg.contains(text)) {
+                    return;
+                }
+            }
+            pause();
+        }
+        fail("no log " + tag + ": " + text);
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException ex) {
+            throw new IllegalStateException(ex);
+        }
+    }
+
+    @Override
+    public void onInit(int code, String msg) {
+        add("init " + code + " " + msg);
+    }
+
+    @Override
+    public void onLogin(int code, String msg, String sid, String account, String extInfo) {
+        add("login " + code + " " + (code == 0 ? sid + " " + account + " " + extInfo : msg));
+    }
+
+    @Override
+    public void onLogout(int code, String msg) {
+        add("logout " + code + " " + msg);
+    }
+
+    @Override
+    public void onPay(int code, String msg) {
+        add("pay " + code + " " + msg);
+    }
+
+    @Override
+    public void onExit(int code, String msg) {
+        add("exit " + code + " " + msg);
+    }
+
+    @Override
+    public void onShowPlaza(int code) {
+        add("plaza " + code);
+    }
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the Guopan SDK (see README). */
+package com.flamingo.sdk.access;
+
+public interface IGPUserObsv {
+
+    void onFinish(GPUserResult result);
+}
