@@ -1,7 +1,9 @@
 package com.duowan.supersdk;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import com.duowan.supersdk.a.e;
 import com.duowan.supersdk.core.SuperSdkListener;
 import com.duowan.supersdk.entity.SdkGameDataInfo;
 import com.duowan.supersdk.entity.SdkPayOrder;
@@ -43,6 +45,12 @@ public class TestGame implements SuperSdkListener {
         role.mServerName = "One";
         role.mGuildName = "Guild";
         return role;
+    }
+
+    /** Sets a meta-data value of the APK's application. */
+    public static void putMetaData(String key, String value) {
+        shadowOf(e.a_3.getPackageManager()).getInternalMutablePackageInfo(e.a_3.getPackageName())
+                .applicationInfo.metaData.putString(key, value);
     }
 
     private void add(String event) {

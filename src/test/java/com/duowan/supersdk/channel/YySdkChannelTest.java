@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Bundle;
 
 import com.duowan.client.GameSDK;
 import com.duowan.client.proxy.result.ReportResult;
 import com.duowan.client.proxy.result.Result;
 import com.duowan.supersdk.TestGame;
-import com.duowan.supersdk.a.e;
 import com.duowan.supersdk.entity.SdkGameDataInfo;
 import com.duowan.supersdk.entity.SdkInitInfo;
 import com.duowan.supersdk.entity.SdkInitResult;
@@ -64,12 +61,6 @@ public class YySdkChannelTest {
     private String login() {
         channel.login(activity);
         return game.next();
-    }
-
-    public static void putMetaData(String key, String value) throws Exception {
-        Bundle metaData = shadowOf(e.a_3.getPackageManager())
-                .getInternalMutablePackageInfo(e.a_3.getPackageName()).applicationInfo.metaData;
-        metaData.putString(key, value);
     }
 
     @Test
@@ -190,11 +181,11 @@ public class YySdkChannelTest {
         assertEquals("YY_TEST", channel.getChannelId());
         assertEquals("yy_fx", channel.resolveSdkSource());
         cache.set(null, "");
-        putMetaData("SUPERSDK_CHANNEL_ID", "YY_YY_7");
+        TestGame.putMetaData("SUPERSDK_CHANNEL_ID", "YY_YY_7");
         assertEquals("yy_ly", channel.getSDKSource());
-        putMetaData("SUPERSDK_CHANNEL_ID", "YY_OTHER");
+        TestGame.putMetaData("SUPERSDK_CHANNEL_ID", "YY_OTHER");
         assertEquals("YY_YY_7", channel.getChannelId());
-        putMetaData("SUPERSDK_SOURCE", "apk_source");
+        TestGame.putMetaData("SUPERSDK_SOURCE", "apk_source");
         assertEquals("apk_source", channel.resolveSdkSource());
         cache.set(null, "");
     }

@@ -195,7 +195,7 @@ public class YYGuopanSdkAdapterTest {
     public void channelIdAndSource() throws Exception {
         assertEquals("GUOPAN_An", adapter.getChannelId());
         assertEquals("guopan", adapter.getSDKSource());
-        com.duowan.supersdk.channel.YySdkChannelTest.putMetaData("SUPERSDK_CHANNEL_ID", "GUOPAN_7");
+        TestGame.putMetaData("SUPERSDK_CHANNEL_ID", "GUOPAN_7");
         assertEquals("GUOPAN_7", adapter.getChannelId());
     }
 
