@@ -229,9 +229,10 @@ public class YySdkChannel extends AbsChannelSdk {
                                     getListenerMgr().callBackLoginListener(101, "登录失败:"+ superSdkLoginEntity.getMessage());
                                 }
                             } catch (Exception e) {
-                                // On a parse error only an exception report is sent, and no login
-                                // listener is called.
+                                // A body that fails to parse, or parses to null, fails the login.
                                 e.printStackTrace();
+                                getListenerMgr().callBackLoginListener(101,
+                                        "登录失败 response is invalid");
                                 ExceptionReport.normalExpReport(ExceptionReport.ExceptionType.Excep_Network,
                                         "自有渠道SDKcheck结果异常:" + (e == null ? "" : e.getMessage()));
                             }

@@ -101,6 +101,7 @@ public class YySdkChannelTest {
                 {"200", "{status:200,data:{sid:'',command:0,loginTips:'tip0'}}", "login 101 tip0", "tip2"},
                 {"200", "{status:200,data:{sid:'s3',command:3,loginTips:'tip3'}}", "login 101 tip3", "tip2"},
                 {"200", "", "login 101 登录失败 response is null", "tip2"},
+                {"200", "null", "login 101 登录失败 response is invalid", "tip2"},
                 {"503", "", "login 101 登录失败网络异常", "tip2"},
         };
         for (String[] answer : cases) {
