@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** The game in tests and the example: its listener prints and keeps every callback. */
 public class TestGame implements SuperSdkListener {
@@ -60,37 +61,30 @@ public class TestGame implements SuperSdkListener {
 
     /** Runs the main looper until the next callback arrives, and returns it. */
     public String next() {
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
-            ShadowLooper.idleMainLooper();
-            if (!events.isEmpty()) {
-                return events.remove(0);
-            }
-            pause();
-        }
-        fail("no callback");
-        return null;
+        await("no callback", () -> !events.isEmpty());
+        return events.remove(0);
     }
 
     /** Runs the main looper until a log line of the tag contains the text. */
     public static void awaitLog(String tag, String text) {
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
-            ShadowLooper.idleMainLooper();
-            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-                if (item.msg.contains(text)) {
-                    return;
-                }
-            }
-            pause();
-        }
-        fail("no log " + tag + ": " + text);
+        await("no log " + tag + ": " + text, () -> ShadowLog.getLogsForTag(tag).stream()
+                .anyMatch(item -> item.msg.contains(text)));
     }
 
-    private static void pause() {
-        try {
-            Thread.sleep(5);
-        } catch (InterruptedException ex) {
-            throw new IllegalStateException(ex);
+    /** Runs the main looper until the condition holds, for at most five seconds. */
+    private static void await(String failure, BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException ex) {
+                throw new IllegalStateException(ex);
+            }
         }
+        fail(failure);
     }
 
     @Override

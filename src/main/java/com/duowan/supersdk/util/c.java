@@ -1,6 +1,7 @@
 package com.duowan.supersdk.util;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.duowan.supersdk.a.e;
@@ -14,7 +15,7 @@ public class c {
 
     /** True when the text is null or empty. */
     public static boolean a(CharSequence text) {
-        return text == null || text.length() == 0;
+        return TextUtils.isEmpty(text);
     }
 
     /** Shows the tips to the player. */
