@@ -294,9 +294,9 @@ public class YySdkChannel extends AbsChannelSdk {
         try {
             // Any failure to find or invoke exitGame reports 201 to the exit listener.
             Class<?> clzz = Class.forName("com.duowan.client.GameSDK");
-            Method exitGame = clzz.getMethod("exitGame", new Class[]{Activity.class});
+            Method exitGame = clzz.getMethod("exitGame", Activity.class);
             if (exitGame != null) {
-                exitGame.invoke(null, new Object[]{activity});
+                exitGame.invoke(null, activity);
             } else {
                 getListenerMgr().callBackExitListener(201, "");
             }
@@ -443,9 +443,9 @@ public class YySdkChannel extends AbsChannelSdk {
         try {
             // Any failure here is swallowed, and no callback is sent.
             Class<?> clzz = Class.forName("com.duowan.client.GameSDK");
-            Method mtd = clzz.getMethod("openCpUserCenter", new Class[]{Activity.class});
+            Method mtd = clzz.getMethod("openCpUserCenter", Activity.class);
             if (mtd != null) {
-                mtd.invoke(null, new Object[]{act});
+                mtd.invoke(null, act);
             }
 
         } catch (Throwable e) {
@@ -458,11 +458,11 @@ public class YySdkChannel extends AbsChannelSdk {
         boolean should = false;
         try {
             Class<?> clzz = Class.forName("com.duowan.client.GameSDK");
-            Method mtd = clzz.getMethod("hasShowCpUserCenter", new Class[]{Activity.class});
+            Method mtd = clzz.getMethod("hasShowCpUserCenter", Activity.class);
             if (mtd != null) {
                 // The return value is parsed from its text. A null return throws and leaves this
                 // at false.
-                should = Boolean.valueOf(mtd.invoke(null, new Object[]{activity}).toString());
+                should = Boolean.valueOf(mtd.invoke(null, activity).toString());
             }
         } catch (Throwable e) {
 
@@ -476,10 +476,10 @@ public class YySdkChannel extends AbsChannelSdk {
         boolean isShown = false;
         try {
             Class<?> clzz = Class.forName("com.duowan.client.GameSDK");
-            Method mtd = clzz.getMethod("isShowForum", new Class[]{Activity.class});
+            Method mtd = clzz.getMethod("isShowForum", Activity.class);
             if (mtd != null) {
                 // A lookup failure or null return leaves this at false.
-                isShown = Boolean.valueOf(mtd.invoke(null, new Object[]{act}).toString());
+                isShown = Boolean.valueOf(mtd.invoke(null, act).toString());
             }
         } catch (Throwable thr) {
         }
@@ -490,9 +490,9 @@ public class YySdkChannel extends AbsChannelSdk {
     public void toForum(Activity act) {
         try {
             Class<?> clzz = Class.forName("com.duowan.client.GameSDK");
-            Method mtd = clzz.getMethod("toForum", new Class[]{Activity.class});
+            Method mtd = clzz.getMethod("toForum", Activity.class);
             if (mtd != null) {
-                mtd.invoke(null, new Object[]{act});
+                mtd.invoke(null, act);
             }
         } catch (Throwable thr) {
         }

@@ -213,7 +213,7 @@ public class YYGuopanSdkAdapter extends AbsChannelSdk {
             } else {
                 clearMonitorState();
                 ExceptionReport.normalExpReport(ExceptionReport.ExceptionType.Excep_UserOpration,
-                        getChannelName() + "渠道重复刷登录接口", new String[0]);
+                        getChannelName() + "渠道重复刷登录接口");
                 logout(activity);
             }
         }
