@@ -283,7 +283,7 @@ public class YySdkChannel extends AbsChannelSdk {
     public void pay(Activity activity, SdkPayOrder sdkChannelPayInfo) {
         // The product description is "itemId-itemName", for example "1001-Gold".
         PayOrder order = PayOrder.create(sdkChannelPayInfo.orderId);
-        order.proDesc(new StringBuilder().append(sdkChannelPayInfo.itemId).append("-").append(sdkChannelPayInfo.itemName).toString()).prodName(sdkChannelPayInfo.itemName).amount(sdkChannelPayInfo.amount)
+        order.proDesc(sdkChannelPayInfo.itemId + "-" + sdkChannelPayInfo.itemName).prodName(sdkChannelPayInfo.itemName).amount(sdkChannelPayInfo.amount)
                 .remark(sdkChannelPayInfo.remark).serverId(sdkChannelPayInfo.serverId).roleId(sdkChannelPayInfo.roleId).itemId(sdkChannelPayInfo.itemId).itemName(sdkChannelPayInfo.itemName);
 
         GameSDK.pay(order);
@@ -371,7 +371,7 @@ public class YySdkChannel extends AbsChannelSdk {
                         a.a().a("roleId", dataInfo.mRoleId);
                         a.a().a("roleName", dataInfo.mRoleName);
                         a.a().a("serverId", dataInfo.mServerId);
-                        a.a().a("serverName", (dataInfo.mServerName));
+                        a.a().a("serverName", dataInfo.mServerName);
                         a.a().a("onOff", Long.valueOf(getmSuperSdkInitResult().getData().getPlugCode()));
                         a.a().a(e.a_3);
                     }
@@ -387,7 +387,7 @@ public class YySdkChannel extends AbsChannelSdk {
                         a.a().a("roleId", dataInfo.mRoleId);
                         a.a().a("roleName", dataInfo.mRoleName);
                         a.a().a("serverId", dataInfo.mServerId);
-                        a.a().a("serverName", (dataInfo.mServerName));
+                        a.a().a("serverName", dataInfo.mServerName);
                         a.a().a("onOff", Long.valueOf(getmSuperSdkInitResult().getData().getPlugCode()));
                         a.a().a(e.a_3);
 
