@@ -170,10 +170,10 @@ public class YySdkChannel extends AbsChannelSdk {
         String checkUrl = f.a(SdkConst.getCurrentAppId(), channelId, getChannelSource(),
                 userData, sdkSource);
         HttpRequestManager.getInstance().submitStringHttpRequest(checkUrl,
-                new ResponseListener() {
+                new ResponseListener<String>() {
                     @Override
-                    public void onResponse(Object response) {
-                        handleResponse((String) response);
+                    public void onResponse(String response) {
+                        handleResponse(response);
                     }
 
                     public void handleResponse(String response) {

@@ -30,7 +30,7 @@ public class HttpRequestManager {
         return INSTANCE;
     }
 
-    public void submitStringHttpRequest(String url, ResponseListener listener,
+    public void submitStringHttpRequest(String url, ResponseListener<String> listener,
                                         ResponseErrorListener errorListener) {
         submitStringHttpRequest(EMETHOD.GET, null, url, listener, errorListener);
     }
