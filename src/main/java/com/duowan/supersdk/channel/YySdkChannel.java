@@ -199,7 +199,7 @@ public class YySdkChannel extends AbsChannelSdk {
                                         accountCredit = data.getCredit();
                                         gUid = data.getUid();
 
-                                        // Command 0 succeeds only when c.a rejects the sid.
+                                        // Command 0 succeeds only with a non-empty sid.
                                         // Otherwise command 0 falls to the final else and reports
                                         // 101.
                                         if (data.getCommand() == 0
@@ -399,7 +399,7 @@ public class YySdkChannel extends AbsChannelSdk {
 
     @Override
     public String getChannelId() {
-        // If c.a rejects the value read by c.c, the id falls back to "YY_TEST".
+        // If the value that c.c reads from the APK is null or empty, the id falls back to "YY_TEST".
         if (TextUtils.isEmpty(cachedChannelId)) {
             cachedChannelId = c.c(e.a_3);
             if (c.a((CharSequence) cachedChannelId)) {
