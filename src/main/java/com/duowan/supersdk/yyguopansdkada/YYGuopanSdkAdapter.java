@@ -430,17 +430,17 @@ public class YYGuopanSdkAdapter extends AbsChannelSdk {
     private byte[] createbodydata(SdkPayOrder order) {
         byte[] data = null;
         try {
-            StringBuffer dataMap = new StringBuffer();
-            dataMap.append("sdkOrderId=").append(order.orderId).append("&");
-            dataMap.append("uid=").append(getChannelUid()).append("&");
-            dataMap.append("appId=").append(mExtraEntity.getAppId()).append("&");
-            dataMap.append("amount=").append(order.amount).append("&");
-            dataMap.append("productName=").append(URLEncoder.encode(order.itemName, DEFAULT_CHARSET)).append("&");
-            dataMap.append("productDesc=").append(URLEncoder.encode(order.itemId + "_" + order.itemName, DEFAULT_CHARSET)).append("&");
-            dataMap.append("serverId=").append(URLEncoder.encode(order.serverId, DEFAULT_CHARSET)).append("&");
-            dataMap.append("roleId=").append(URLEncoder.encode(order.roleId, DEFAULT_CHARSET)).append("&");
-            dataMap.append("extData=").append(URLEncoder.encode(order.remark, DEFAULT_CHARSET));
-            data = dataMap.toString().getBytes("utf-8");
+            StringBuffer formData = new StringBuffer();
+            formData.append("sdkOrderId=").append(order.orderId).append("&");
+            formData.append("uid=").append(getChannelUid()).append("&");
+            formData.append("appId=").append(mExtraEntity.getAppId()).append("&");
+            formData.append("amount=").append(order.amount).append("&");
+            formData.append("productName=").append(URLEncoder.encode(order.itemName, DEFAULT_CHARSET)).append("&");
+            formData.append("productDesc=").append(URLEncoder.encode(order.itemId + "_" + order.itemName, DEFAULT_CHARSET)).append("&");
+            formData.append("serverId=").append(URLEncoder.encode(order.serverId, DEFAULT_CHARSET)).append("&");
+            formData.append("roleId=").append(URLEncoder.encode(order.roleId, DEFAULT_CHARSET)).append("&");
+            formData.append("extData=").append(URLEncoder.encode(order.remark, DEFAULT_CHARSET));
+            data = formData.toString().getBytes("utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
