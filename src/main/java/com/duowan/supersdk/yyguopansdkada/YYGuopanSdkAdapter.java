@@ -440,7 +440,7 @@ public class YYGuopanSdkAdapter extends AbsChannelSdk {
             formData.append("serverId=").append(URLEncoder.encode(order.serverId, DEFAULT_CHARSET)).append("&");
             formData.append("roleId=").append(URLEncoder.encode(order.roleId, DEFAULT_CHARSET)).append("&");
             formData.append("extData=").append(URLEncoder.encode(order.remark, DEFAULT_CHARSET));
-            data = formData.toString().getBytes("utf-8");
+            data = formData.toString().getBytes(DEFAULT_CHARSET);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
