@@ -163,7 +163,7 @@ public class YYGuopanSdkAdapter extends AbsChannelSdk {
 
                     @Override
                     public void onSdkLogout() {
-                        Log.d("YYGuopanSdkAdapter", "onSdkLogout callBackLogoutListener");
+                        Log.d(TAG, "onSdkLogout callBackLogoutListener");
                         getListenerMgr().callBackLogoutListener(0, "强制退出");
                     }
 
